@@ -19,7 +19,7 @@ public class SonicwallConfigReaderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Writes the text as an export file does: Base64 in lines, as the base64 tool gives it. */
-    private File export(String text) throws IOException {
+    static File export(TemporaryFolder tmp, String text) throws IOException {
         File file = tmp.newFile();
         Files.write(file.toPath(), Base64.getMimeEncoder().encode(text.getBytes("UTF-8")));
         return file;
@@ -30,7 +30,7 @@ public class SonicwallConfigReaderTest {
         // The long field spans more than one buffer, so the last read fills it only in part.
         String longValue = new String(new char[1500]).replace('\0', 'x');
         SonicwallConfigReader reader = new SonicwallConfigReader();
-        reader.read(export("prefs_version=1&firewallName=My%20FW&note=a+b&adminPass=p%2Bss&long=" + longValue));
+        reader.read(export(tmp, "prefs_version=1&firewallName=My%20FW&note=a+b&adminPass=p%2Bss&long=" + longValue));
         assertEquals("prefs_version=1\nfirewallName=My FW\nnote=a b\nadminPass=p+ss\nlong=" + longValue,
             reader.getTXT());
     }
@@ -51,11 +51,11 @@ public class SonicwallConfigReaderTest {
             printed.toString().trim());
         assertNull(reader.getTXT());
 
-        reader.read(export("a=%zz&b=1"));
+        reader.read(export(tmp, "a=%zz&b=1"));
         assertEquals("a=%zz\nb=1", reader.getTXT());
         reader.read(missing);
         assertEquals("a=%zz\nb=1", reader.getTXT());
-        reader.read(export("c=2"));
+        reader.read(export(tmp, "c=2"));
         assertEquals("c=2", reader.getTXT());
     }
 }

@@ -11,8 +11,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -120,9 +118,7 @@ public class TalveDexMainWindowTest {
 
     @Test
     public void openShowsTheFieldsThenLicenseIsHtmlAgain() throws Exception {
-        File file = tmp.newFile("sample.exp");
-        Files.write(file.toPath(), Base64.getMimeEncoder().encode(
-            "prefs_version=1&firewallName=My%20FW&adminPass=p%2Bss&&".getBytes("UTF-8")));
+        File file = SonicwallConfigReaderTest.export(tmp, "prefs_version=1&firewallName=My%20FW&adminPass=p%2Bss&&");
         JFileChooser chooser = clickForDialog("Open", JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(file);
