@@ -32,14 +32,15 @@ public class SonicwallConfigReader {
                 filecontentsTXT = filecontentsTXT.concat ( new String(buf, 0, bytesread) );
             }
             b64in.close();
+            // This runs before URL decoding, and it puts each &-separated field on its own line,
+            // so an encoded %26 inside a value stays part of that value.
+            filecontentsTXT = filecontentsTXT.replace("&", "\n");
             try {
                 filecontentsTXT = url.decode(filecontentsTXT);
             }
             catch ( DecoderException e ) {
                 /* on a decoding error the text is kept as read */
             }
-            // This runs after URL decoding, and it puts each &-separated field on its own line.
-            filecontentsTXT = filecontentsTXT.replace("&", "\n");
         }
         catch (FileNotFoundException e) {
             System.out.println("File " + file.getAbsolutePath() + " could not be found on filesystem");

@@ -30,8 +30,8 @@ public class SonicwallConfigReaderTest {
         // The long field spans more than one buffer, so the last read fills it only in part.
         String longValue = new String(new char[1500]).replace('\0', 'x');
         SonicwallConfigReader reader = new SonicwallConfigReader();
-        reader.read(export(tmp, "prefs_version=1&firewallName=My%20FW&note=a+b&adminPass=p%2Bss&long=" + longValue));
-        assertEquals("prefs_version=1\nfirewallName=My FW\nnote=a b\nadminPass=p+ss\nlong=" + longValue,
+        reader.read(export(tmp, "prefs_version=1&firewallName=Sales%20%26%20Ops&note=a+b&adminPass=p%2Bss&long=" + longValue));
+        assertEquals("prefs_version=1\nfirewallName=Sales & Ops\nnote=a b\nadminPass=p+ss\nlong=" + longValue,
             reader.getTXT());
     }
 
