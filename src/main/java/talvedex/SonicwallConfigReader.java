@@ -47,11 +47,12 @@ public class SonicwallConfigReader {
         }
         catch (IOException ioe) {
             System.out.println ("Exception while reading the file" + ioe);
+            filecontentsTXT = null;
         }
 
     }
     /**
-     * This returns null until some read has opened a file.
+     * This returns null until some read has opened a file, and after a read that failed partway.
      */
     public String getTXT() {
         return filecontentsTXT;

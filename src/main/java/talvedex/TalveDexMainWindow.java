@@ -191,6 +191,11 @@ public class TalveDexMainWindow implements ActionListener,
                 sconfig = new SonicwallConfigReader();
                 sconfigdecoded = new SonicwallConfigDecoder();
                 sconfig.read(file);
+                if (sconfig.getTXT() == null) {
+                    JOptionPane.showMessageDialog(f, "Could not read " + file.getAbsolutePath(),
+                            VersionText, JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 // The header lines begin with ';' to set them apart from the decoded fields that
                 // follow.
                 String output = ";" + VersionText + "\n" +
